@@ -14,9 +14,9 @@ final class CancelDownloadListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String launcherType = activity.launcherType == 1 ? "ULauncher"
+        String launcherType = activity.mLauncherType == 1 ? "ULauncher"
                 : "CLauncher";
         String tag = activity.getString(R.string.tip_cancel_download);
-        activity.showCancelDownloadDialog(launcherType, tag);
+        ThemePreviewActivity.showUpdateDialog(activity, launcherType, tag);
     }
 }

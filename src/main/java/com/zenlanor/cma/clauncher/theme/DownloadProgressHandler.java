@@ -16,42 +16,42 @@ final class DownloadProgressHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        owner.activity.screenIndex = message.arg1;
+        owner.activity.mDownloadState = message.arg1;
         int downloadProgress = message.arg2;
 
-        switch (owner.activity.screenIndex) {
+        switch (owner.activity.mDownloadState) {
             case 0:
-                owner.activity.resetDownloadState();
+                ThemePreviewActivity.updateLaunchButton(owner.activity);
                 break;
             case 1:
-                owner.activity.launchButton.setText("Download " + downloadProgress + "%");
-                owner.activity.launchButton.setTextColor(owner.activity.getResources().getColor(R.color.brown));
-                owner.activity.launchButton.setBackgroundResource(R.drawable.customize_button_frame);
-                owner.activity.downloadProgressBar.setProgress(downloadProgress);
+                owner.activity.mLaunchButton.setText("Download " + downloadProgress + "%");
+                owner.activity.mLaunchButton.setTextColor(owner.activity.getResources().getColor(R.color.brown));
+                owner.activity.mLaunchButton.setBackgroundResource(R.drawable.customize_button_frame);
+                owner.activity.mDownloadProgressBar.setProgress(downloadProgress);
                 owner.activity.setButtonsVisibility(View.INVISIBLE, View.VISIBLE, View.VISIBLE);
                 break;
             case 2:
             case 5:
-                owner.activity.launchButton.setText("Download " + downloadProgress + "%");
-                owner.activity.launchButton.setTextColor(owner.activity.getResources().getColor(R.color.brown));
-                owner.activity.launchButton.setBackgroundResource(R.drawable.customize_button_frame);
-                owner.activity.downloadProgressBar.setProgress(downloadProgress);
+                owner.activity.mLaunchButton.setText("Download " + downloadProgress + "%");
+                owner.activity.mLaunchButton.setTextColor(owner.activity.getResources().getColor(R.color.brown));
+                owner.activity.mLaunchButton.setBackgroundResource(R.drawable.customize_button_frame);
+                owner.activity.mDownloadProgressBar.setProgress(downloadProgress);
                 owner.activity.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE);
                 break;
             case 4:
-                owner.activity.launchButton.setText(owner.activity.getString(R.string.bottom_btn_text_apply));
-                owner.activity.launchButton.setTextColor(owner.activity.getResources().getColor(R.color.white));
-                owner.activity.launchButton.setBackgroundColor(owner.activity.getResources().getColor(R.color.blue));
+                owner.activity.mLaunchButton.setText(owner.activity.getString(R.string.bottom_btn_text_apply));
+                owner.activity.mLaunchButton.setTextColor(owner.activity.getResources().getColor(R.color.white));
+                owner.activity.mLaunchButton.setBackgroundColor(owner.activity.getResources().getColor(R.color.blue));
 
                 owner.activity.setButtonsVisibility(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE);
                 break;
             case 6:
-                owner.activity.onDownloadFinished();
+                ThemePreviewActivity.installDownloadedApk(owner.activity);
                 break;
             default:
-                owner.activity.launchButton.setText(owner.activity.getString(R.string.bottom_btn_text_download));
-                owner.activity.launchButton.setTextColor(owner.activity.getResources().getColor(R.color.light_green));
-                owner.activity.launchButton.setBackgroundResource(R.drawable.customize_button_frame);
+                owner.activity.mLaunchButton.setText(owner.activity.getString(R.string.bottom_btn_text_download));
+                owner.activity.mLaunchButton.setTextColor(owner.activity.getResources().getColor(R.color.light_green));
+                owner.activity.mLaunchButton.setBackgroundResource(R.drawable.customize_button_frame);
 
                 owner.activity.setButtonsVisibility(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE);
                 break;

@@ -48,7 +48,7 @@ final class DownloadResultReceiver extends BroadcastReceiver {
 			File apkFile = BitmapLoader.getFile(context, "Download", fileName);
 			if (apkFile != null && apkFile.exists()) {
 				if (DownloadHelper.checkMd5(apkFile, originMd5)) {
-					activity.installing = true;
+					activity.mInstalling = true;
 					BitmapLoader.installApk(
 							activity.getApplicationContext(), apkFile);
 				} else {
@@ -61,7 +61,7 @@ final class DownloadResultReceiver extends BroadcastReceiver {
 					}
 				}
 			} else {
-				activity.showDownloadDialog(originMd5, size, url);
+				ThemePreviewActivity.startDownload(activity, originMd5, size, url);
 			}
 		} else {
 			if (httpCode / 100 != 2) {

@@ -18,22 +18,22 @@ final class LauncherCheckCallback implements LauncherCheckListener {
 
     @Override
     public final void onLauncherChecked(boolean launcherInstalled) {
-        activity.loadingAnimation.cancel();
-        activity.loadingImage.setVisibility(View.GONE);
+        activity.mLoadingAnimation.cancel();
+        activity.mLoadingImage.setVisibility(View.GONE);
 
         if (launcherInstalled) {
-            activity.launcherType = 1;
+            activity.mLauncherType = 1;
         } else {
-            activity.launcherType = 0;
+            activity.mLauncherType = 0;
         }
 
-        activity.launchButton.setText(R.string.bottom_btn_text_apply);
+        activity.mLaunchButton.setText(R.string.bottom_btn_text_apply);
 
         StatisticsLogger.logEvent("homepage", "show_clauncher_not_installed", activity.getPackageName());
-        activity.bottomLayout.setVisibility(View.VISIBLE);
+        activity.mBottomLayout.setVisibility(View.VISIBLE);
 
         Intent downloader_intent = new Intent(activity, DownloadService.class);
-        activity.bindService(downloader_intent, activity.serviceConnection, Context.BIND_AUTO_CREATE);
+        activity.bindService(downloader_intent, activity.mServiceConnection, Context.BIND_AUTO_CREATE);
 
         activity.setupPreviewPager();
         activity.setupScreenIndicator();

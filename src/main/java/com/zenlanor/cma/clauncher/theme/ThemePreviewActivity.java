@@ -141,7 +141,7 @@ public class ThemePreviewActivity extends FragmentActivity {
         filter.addAction("cyou.cma.clauncher.theme.detail.callback");
         LocalBroadcastManager.getInstance(this).registerReceiver(mDetailReceiver, filter);
 
-        mVersionReceiver = new DownloadResultReceiver(this);
+        mVersionReceiver = new DownloadResultReceiver(this, (byte) 0);
         filter = new IntentFilter();
         filter.addAction("cyou.cma.clauncher.theme.version.callback");
         LocalBroadcastManager.getInstance(this).registerReceiver(mVersionReceiver, filter);
@@ -160,7 +160,7 @@ public class ThemePreviewActivity extends FragmentActivity {
         mPrivacyPolicy = (TextView) findViewById(R.id.privacy_policy);
 
         mResumeButton.setOnClickListener(new ResumeClickListener(ThemePreviewActivity.this));
-        mDeleteButton.setOnClickListener(new DeleteClickListener(ThemePreviewActivity.this));
+        mDeleteButton.setOnClickListener(new CancelDownloadListener(ThemePreviewActivity.this));
 
         mSwitchListener = new LauncherCheckCallback(this);
         mSettingsIndicator.setOnClickListener(new SettingsClickListener(ThemePreviewActivity.this));
@@ -230,7 +230,7 @@ public class ThemePreviewActivity extends FragmentActivity {
             client.setWriteTimeout(SwitchService.TIMEOUT_SECONDS, TimeUnit.SECONDS);
             client.setReadTimeout(SwitchService.TIMEOUT_SECONDS, TimeUnit.SECONDS);
             // enqueue is asynchronous; onCreate does not wait for the result.
-            new Retrofit.Builder().baseUrl("https://config.example").client(client)
+            new Retrofit.Builder().baseUrl(SwitchService.baseUrl).client(client)
                     .addConverterFactory(GsonConverterFactory.create()).build()
                     .create(SwitchService.SwitchServiceApi.class).getSwitchConfig(params).enqueue(callback);
         }

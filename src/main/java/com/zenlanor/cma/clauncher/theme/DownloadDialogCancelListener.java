@@ -1,0 +1,8 @@
+package com.zenlanor.cma.clauncher.theme;
+
+final class DownloadDialogCancelListener extends CancelInstallListener {
+
+    DownloadDialogCancelListener(ThemePreviewActivity activity) {
+        super(activity);
+    }
+}
