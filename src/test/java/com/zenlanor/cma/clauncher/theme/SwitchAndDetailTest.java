@@ -1,8 +1,10 @@
 package com.zenlanor.cma.clauncher.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
@@ -61,6 +63,12 @@ public class SwitchAndDetailTest {
         activity.onClickLastPageLaunch(null);
         assertEquals("market://details?id=com.zenlanor.cma.clauncher",
                 shadowOf(host.app).getNextStartedActivity().getDataString());
+        activity.mLaunchButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.c_dialog_download),
+                ((TextView) dialog.findViewById(R.id.dialog_title)).getText());
+        dialog.findViewById(R.id.dialog_cancel_button).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
