@@ -101,7 +101,7 @@ public class DownloadService extends Service {
             report(mWorker, STATUS_FAILED, 0);
             return;
         }
-        report(mWorker, STATUS_DOWNLOADING, percent());
+        report(mWorker, STATUS_DOWNLOADING, (int) (tmp.length() * 100 / size));
         mWorker.start();
     }
 

@@ -5,11 +5,9 @@ import android.view.View;
 
 final class DialogCloseListener implements View.OnClickListener {
 
-    final ThemePreviewActivity activity;
     final Dialog dialog;
 
     DialogCloseListener(ThemePreviewActivity activity, Dialog dialog) {
-        this.activity = activity;
         this.dialog = dialog;
     }
 
