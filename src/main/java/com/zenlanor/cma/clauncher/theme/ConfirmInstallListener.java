@@ -25,7 +25,9 @@ final class ConfirmInstallListener extends CancelInstallListener {
     @Override
     public final void onClick(View view) {
         super.onClick(view);
-        BitmapLoader.downloadLauncher(activity.getApplicationContext(), launcher.link,
-                previousPackage, true, launcherType);
+        if (launcher != null) {
+            BitmapLoader.downloadLauncher(activity.getApplicationContext(), launcher.link,
+                    previousPackage, true, launcherType);
+        }
     }
 }

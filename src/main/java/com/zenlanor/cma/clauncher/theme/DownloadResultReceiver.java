@@ -58,6 +58,7 @@ final class DownloadResultReceiver extends BroadcastReceiver {
 
 					} else {
 						apkFile.delete();
+						ThemePreviewActivity.startDownload(activity, originMd5, size, url);
 					}
 				}
 			} else {

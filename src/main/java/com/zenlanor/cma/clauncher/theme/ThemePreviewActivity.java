@@ -258,6 +258,16 @@ public class ThemePreviewActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Binds the download service again after onStop unbound it, once a launcher type is set.
+        if (!mServiceBound && mBottomLayout.getVisibility() == View.VISIBLE) {
+            bindService(new Intent(this, DownloadService.class), mServiceConnection,
+                    Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         com.c.b.g.b(ThemePreviewActivity.this);
@@ -717,6 +727,9 @@ public class ThemePreviewActivity extends FragmentActivity {
         LauncherInfo launcher = findLauncher(
                 BitmapLoader.parseLaunchers(LauncherConfig.load(ThemePreviewActivity.this)),
                 mLauncherType);
+        if (launcher == null) {
+            return;
+        }
         BitmapLoader.downloadLauncher(getApplicationContext(), launcher.link,
                 ThemePreviewActivity.this.getPackageName(), true, mLauncherType);
     }

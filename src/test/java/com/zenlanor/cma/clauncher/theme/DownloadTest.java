@@ -110,6 +110,10 @@ public class DownloadTest {
         assertEquals(2, activity.mDownloadState);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.resume_button).getVisibility());
         assertNull(host.server.lastRange);
+        // leaving the screen and coming back binds the download service again
+        host.launched.get(0).pause().stop().restart().resume();
+        host.runServices();
+        assertTrue(activity.mServiceBound);
 
         activity.findViewById(R.id.resume_button).performClick();
         waitForRange();
@@ -145,15 +149,14 @@ public class DownloadTest {
     }
 
     @Test
-    public void aFileWithAnotherMd5IsNotInstalled() throws Exception {
+    public void aFileWithAnotherMd5IsDownloadedAgain() throws Exception {
         launchWithClauncher(10);
         File stale = BitmapLoader.getFile(activity, "Download", host.apk.getName());
         new FileOutputStream(stale).close();
         stale.setLastModified(System.currentTimeMillis() - 60000);
         press();
         confirm();
-        host.waitFor(() -> !stale.exists());
-        assertNull(shadowOf(host.app).getNextStartedActivity());
+        assertEquals(host.apk.length(), new File(waitForInstaller().getData().getPath()).length());
     }
 
     @Test
