@@ -17,11 +17,11 @@ final class LauncherCheckCallback implements LauncherCheckListener {
     }
 
     @Override
-    public final void onLauncherChecked(boolean launcherInstalled) {
+    public final void onLauncherChecked(boolean ulauncherOffered) {
         activity.mLoadingAnimation.cancel();
         activity.mLoadingImage.setVisibility(View.GONE);
 
-        if (launcherInstalled) {
+        if (ulauncherOffered) {
             activity.mLauncherType = 1;
         } else {
             activity.mLauncherType = 0;
