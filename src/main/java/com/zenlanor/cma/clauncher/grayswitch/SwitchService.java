@@ -24,7 +24,7 @@ public class SwitchService {
 
     public LauncherCheckListener listener;
 
-    public SwitchService() {
+    private SwitchService() {
     }
 
     public static synchronized SwitchService getInstance() {

@@ -209,7 +209,6 @@ public class ThemePreviewActivity extends FragmentActivity {
             // callback has a receiver when it fires.
             SwitchService.getInstance().listener = mSwitchListener;
             SwitchService switchService = SwitchService.getInstance();
-            new SwitchService();
             SwitchConfigCallback callback = new SwitchConfigCallback(switchService);
             Map<String, String> params = new HashMap<String, String>();
             // The device id is sent only as a digest.
