@@ -16,12 +16,8 @@ final class DownloadResultReceiver extends BroadcastReceiver {
 
 	final ThemePreviewActivity activity;
 
-	private DownloadResultReceiver(ThemePreviewActivity previewActivity) {
+	DownloadResultReceiver(ThemePreviewActivity previewActivity) {
 		activity = previewActivity;
-	}
-
-	DownloadResultReceiver(ThemePreviewActivity previewActivity, byte unused) {
-		this(previewActivity);
 	}
 
 	@Override
@@ -53,10 +49,7 @@ final class DownloadResultReceiver extends BroadcastReceiver {
 							activity.getApplicationContext(), apkFile);
 				} else {
 					// a file modified less than two seconds ago is kept
-					if (apkFile != null && apkFile.exists()
-							&& System.currentTimeMillis() - apkFile.lastModified() < 2 * 1000) {
-
-					} else {
+					if (System.currentTimeMillis() - apkFile.lastModified() >= 2 * 1000) {
 						apkFile.delete();
 						ThemePreviewActivity.startDownload(activity, originMd5, size, url);
 					}

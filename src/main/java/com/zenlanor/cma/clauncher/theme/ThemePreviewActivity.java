@@ -141,7 +141,7 @@ public class ThemePreviewActivity extends FragmentActivity {
         filter.addAction("cyou.cma.clauncher.theme.detail.callback");
         LocalBroadcastManager.getInstance(this).registerReceiver(mDetailReceiver, filter);
 
-        mVersionReceiver = new DownloadResultReceiver(this, (byte) 0);
+        mVersionReceiver = new DownloadResultReceiver(this);
         filter = new IntentFilter();
         filter.addAction("cyou.cma.clauncher.theme.version.callback");
         LocalBroadcastManager.getInstance(this).registerReceiver(mVersionReceiver, filter);
