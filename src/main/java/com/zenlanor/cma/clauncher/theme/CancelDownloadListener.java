@@ -14,9 +14,9 @@ final class CancelDownloadListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String launcherType = activity.mLauncherType == 1 ? "ULauncher"
+        String launcherName = activity.mLauncherType == 1 ? "ULauncher"
                 : "CLauncher";
-        String tag = activity.getString(R.string.tip_cancel_download);
-        ThemePreviewActivity.showUpdateDialog(activity, launcherType, tag);
+        String message = activity.getString(R.string.tip_cancel_download);
+        ThemePreviewActivity.showUpdateDialog(activity, launcherName, message);
     }
 }

@@ -417,7 +417,7 @@ public class ThemePreviewActivity extends FragmentActivity {
                 LauncherInfo launcher = findLauncher(
                         BitmapLoader.parseLaunchers(LauncherConfig.load(ThemePreviewActivity.this)),
                         launcherType);
-                String mPreviousPkg = ThemePreviewActivity.this.getPackageName();
+                String previousPkg = ThemePreviewActivity.this.getPackageName();
                 mLoadingDialog = LoadingDialog.newInstance(ThemePreviewActivity.this);
 
                 if (launcherType == 1) {
@@ -431,7 +431,7 @@ public class ThemePreviewActivity extends FragmentActivity {
                 }
 
                 ConfirmInstallListener confirmInsListener = new ConfirmInstallListener(
-                        ThemePreviewActivity.this, launcher, mPreviousPkg, launcherType);
+                        ThemePreviewActivity.this, launcher, previousPkg, launcherType);
                 LoadingDialog.setConfirmListener(confirmInsListener);
 
                 CancelInstallListener cancelInsListener = new CancelInstallListener(
@@ -439,7 +439,7 @@ public class ThemePreviewActivity extends FragmentActivity {
                 LoadingDialog.setCancelListener(cancelInsListener);
 
                 mLoadingDialog.show();
-                StatisticsLogger.logEvent("install_dialog", "show", mPreviousPkg);
+                StatisticsLogger.logEvent("install_dialog", "show", previousPkg);
             } else {
                 String path = DownloadHelper.getDownloadedFilePath(this);
                 boolean exists = true;
