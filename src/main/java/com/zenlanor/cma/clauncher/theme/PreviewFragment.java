@@ -46,7 +46,7 @@ public class PreviewFragment extends Fragment {
 
     ImageView star5;
 
-    ScaleAnimation starFadeAnimation;
+    ScaleAnimation noticeGrowAnimation;
 
     TextView notice2Text;
 
@@ -130,17 +130,17 @@ public class PreviewFragment extends Fragment {
             executor = Executors.newSingleThreadExecutor();
 
             // Shrinks to 0.8 about the view's top-left corner over 500 ms.
-            handAnimation = new ScaleAnimation(1, (float) 0.8, 1, (float) 0.8, Animation.RELATIVE_TO_SELF, 0,
+            handAnimation = new ScaleAnimation(1, 0.8f, 1, 0.8f, Animation.RELATIVE_TO_SELF, 0,
                     Animation.RELATIVE_TO_SELF, 0);
             handAnimation.setDuration(500);
             handAnimation.setAnimationListener(new HandAnimationListener(this));
 
-            // Grows from nothing about the centre. fillAfter keeps each star at full size after
-            // the animation ends.
-            starFadeAnimation = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, (float) 0.5,
-                    Animation.RELATIVE_TO_SELF, (float) 0.5);
-            starFadeAnimation.setDuration(500);
-            starFadeAnimation.setFillAfter(true);
+            // Grows from nothing about the centre. fillAfter keeps the notice text at full size
+            // after the animation ends.
+            noticeGrowAnimation = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f,
+                    Animation.RELATIVE_TO_SELF, 0.5f);
+            noticeGrowAnimation.setDuration(500);
+            noticeGrowAnimation.setFillAfter(true);
         }
         return result;
     }

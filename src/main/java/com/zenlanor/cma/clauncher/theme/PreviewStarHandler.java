@@ -36,8 +36,8 @@ import com.zenlanor.cma.clauncher.theme.themepack.R;
 		case 6:
 			fragment.notice2Text.setVisibility(View.VISIBLE);
 			fragment.notice2Text.clearAnimation();
-			fragment.notice2Text.setAnimation(fragment.starFadeAnimation);
-			fragment.starFadeAnimation.startNow();
+			fragment.notice2Text.setAnimation(fragment.noticeGrowAnimation);
+			fragment.noticeGrowAnimation.startNow();
 			break;
 		default:
 			break;
