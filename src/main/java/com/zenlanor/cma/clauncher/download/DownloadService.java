@@ -28,12 +28,12 @@ import java.util.Properties;
 public class DownloadService extends Service {
 
     static final String RECORD = "download_record";
-    static final int STATUS_NONE = 0;
-    static final int STATUS_DOWNLOADING = 1;
-    static final int STATUS_PAUSED = 2;
-    static final int STATUS_DONE = 4;
-    static final int STATUS_FAILED = 5;
-    static final int STATUS_INSTALL = 6;
+    public static final int STATUS_NONE = 0;
+    public static final int STATUS_DOWNLOADING = 1;
+    public static final int STATUS_PAUSED = 2;
+    public static final int STATUS_DONE = 4;
+    public static final int STATUS_FAILED = 5;
+    public static final int STATUS_INSTALL = 6;
 
     private SharedPreferences mRecord;
     private Handler mHandler;

@@ -81,7 +81,7 @@ public class ThemePreviewActivity extends FragmentActivity {
     private int mInitialPage = 0;
 
     /**
-     * onClickLaunch treats the value 1 specially: the button then sends action 3 to
+     * onClickLaunch treats STATUS_DOWNLOADING specially: the button then sends action 3 to
      * DownloadService instead of applying the theme.
      */
     int mDownloadState;
@@ -444,15 +444,16 @@ public class ThemePreviewActivity extends FragmentActivity {
                 String path = DownloadHelper.getDownloadedFilePath(this);
                 boolean exists = true;
 
-                // An empty path means no finished APK. Status 2 or 5, with both the tmp and cfg
-                // files still on disk, counts as an existing download, and the server is asked for
-                // the version instead of a new dialog being shown.
+                // An empty path means no finished APK. A paused or failed download, with both the
+                // tmp and cfg files still on disk, counts as an existing download, and the server
+                // is asked for the version instead of a new dialog being shown.
                 if (TextUtils.isEmpty(path)) {
                     SharedPreferences prefs = this.getSharedPreferences("download_record",
                             Context.MODE_PRIVATE);
                     int status = prefs.getInt("status", 0);
                     exists = false;
-                    if (status == 2 || status == 5) {
+                    if (status == DownloadService.STATUS_PAUSED
+                            || status == DownloadService.STATUS_FAILED) {
                         String tmpFile = prefs.getString("tmp_file", "");
                         String cfgFile = prefs.getString("cfg_file", "");
                         if ((new File(tmpFile)).exists() && (new File(cfgFile)).exists()) {
@@ -614,8 +615,8 @@ public class ThemePreviewActivity extends FragmentActivity {
         SharedPreferences prefs = activity.getSharedPreferences("download_record", Context.MODE_PRIVATE);
         int status = prefs.getInt("status", 0);
         String dstFile = prefs.getString("dst_file", "");
-        // Installs only when the record says status 4 and names a destination file.
-        if (status == 4 && !TextUtils.isEmpty(dstFile)) {
+        // Installs only when the record says done and names a destination file.
+        if (status == DownloadService.STATUS_DONE && !TextUtils.isEmpty(dstFile)) {
             activity.mInstalling = true;
             BitmapLoader.installApk(activity, new File(dstFile));
         }
@@ -669,7 +670,7 @@ public class ThemePreviewActivity extends FragmentActivity {
             mLastClickTime = System.currentTimeMillis();
         }
 
-        if (mDownloadState == 1) {
+        if (mDownloadState == DownloadService.STATUS_DOWNLOADING) {
             final Intent intent = new Intent(ThemePreviewActivity.this, DownloadService.class);
             intent.putExtra("action", 3);
             startService(intent);
